@@ -210,7 +210,7 @@ public class JsBridgeHandler implements LocateCallback {
                 exitApp();
                 break;
             case "callphone":
-                activity.callPhone(option);
+                activity.dialPhone(option);
                 break;
             case "setStatusBarColor":
                 String color = ParamReader.getString(option, "color");
@@ -471,8 +471,8 @@ public class JsBridgeHandler implements LocateCallback {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
-                    BaseApplication.instance.locationService.setLocateCallback(JsBridgeHandler.this);
-                    BaseApplication.instance.startLocate();
+                    BaseApplication.instance.locationHelper.addListener(JsBridgeHandler.this);
+                    BaseApplication.instance.startLocation();
                 } else {
                     Toast.makeText(BaseApplication.instance, "无法定位", Toast.LENGTH_SHORT).show();
                 }
@@ -663,7 +663,7 @@ public class JsBridgeHandler implements LocateCallback {
     }
 
     @Override
-    public void onReceiveLocation(BDLocation bdLocation) {
+    public void onLocation(BDLocation bdLocation) {
         PoiLocation mLocation = new PoiLocation();
         // 百度坐标转为GPS坐标，保留六位小数
         LatLng gpsLL = MapUtil.getInstance().bd2gps(new  LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));

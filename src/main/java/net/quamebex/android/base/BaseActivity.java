@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
     public void dialPhone(String option) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still has to place
         // the call.
-        String phone = ParamReader.getParam(option, "phone");
+        String phone = ParamReader.getString(option, "phone");
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));//跳转到拨号界面，同时传递电话号码
         startActivity(intent);
     }

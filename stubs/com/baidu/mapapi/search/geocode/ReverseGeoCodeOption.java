@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu search SDK's ReverseGeoCodeOption (the SDK is not served by any registry). */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng l) { location = l; return this; }
+}
