@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -26,12 +28,13 @@ public final class PictureSelector {
     public void externalPicturePreview(int position, List<LocalMedia> medias) {
         if (position < 0 || position >= medias.size()) return;
         String path = medias.get(position).getPath();
-        Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
         try {
+            Uri uri = path.contains("://") ? Uri.parse(path)
+                    : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
             activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*")
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } catch (RuntimeException e) {
-            // no viewer, or file uri refused
+            // no viewer
         }
     }
 

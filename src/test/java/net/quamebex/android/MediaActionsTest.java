@@ -89,7 +89,7 @@ public class MediaActionsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, v.getAction());
         assertEquals(FILE + "8", v.getDataString());
         call(a, "showInfoBig", "{\"ids\":\"/sd/a.jpg,/sd/b.jpg\",\"index\":\"1\"}");
-        assertEquals("file:///sd/b.jpg", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("content://net.quamebex.androidscfz.fileprovider/root/sd/b.jpg", shadowOf(a).getNextStartedActivity().getDataString());
         call(a, "showInfoBig", "{\"ids\":\"5\"}");
         assertEquals(FILE + "5", shadowOf(a).getNextStartedActivity().getDataString());
 

@@ -7,6 +7,7 @@ import android.location.Location;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class PoiTable {
 
     private static final String FZ = "福州市", GL = "鼓楼区", TJ = "台江区", CS = "仓山区", XM = "厦门市", SM = "思明区";
 
-    public static final List<Poi> POIS = List.of(
+    public static final List<Poi> POIS = Arrays.asList(
             new Poi("五一广场", FZ, GL, 350102, "五一中路", 26.078224, 119.316031),
             new Poi("东街口", FZ, GL, 350102, "八一七北路与东街交叉口", 26.089337, 119.308686),
             new Poi("三坊七巷", FZ, GL, 350102, "南后街", 26.088119, 119.303059),
