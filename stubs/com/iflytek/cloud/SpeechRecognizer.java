@@ -1,4 +1,5 @@
-/* Stand-in for iFlytek's SpeechRecognizer; the microphone is SpeechRecognizer.hear(words). */
+/* Stand-in for iFlytek's SpeechRecognizer; the microphone is SpeechRecognizer.hear(parts), each part
+   coming back as one partial result and the last one marked last. */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpeechRecognizer {
-    private static String heard;
+    private static String[] heard;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
@@ -21,39 +22,42 @@ public class SpeechRecognizer {
     }
 
     /** What the microphone picks up next; consumed by one startListening. */
-    public static synchronized void hear(String words) {
-        heard = words;
+    public static synchronized void hear(String... parts) {
+        heard = parts;
     }
 
-    private static synchronized String take() {
-        String words = heard;
+    private static synchronized String[] take() {
+        String[] words = heard;
         heard = null;
         return words;
     }
 
     public int startListening(RecognizerListener listener) {
-        String words = take();
+        String[] words = take();
         main.post(() -> {
             listener.onBeginOfSpeech();
             listener.onEndOfSpeech();
-            if (words == null || words.trim().isEmpty()) {
+            if (words == null || String.join("", words).trim().isEmpty()) {
                 listener.onError(new SpeechError(10118, "您好像没有说话哦"));
             } else {
-                listener.onResult(new RecognizerResult(toJson(words)), true);
+                for (int i = 0; i < words.length; i++) {
+                    boolean last = i == words.length - 1;
+                    listener.onResult(new RecognizerResult(toJson(words[i], last)), last);
+                }
             }
         });
         return 0;
     }
 
     /** iFlytek shape: one "ws" entry per whitespace-separated word. */
-    private static String toJson(String words) {
+    private static String toJson(String words, boolean last) {
         try {
             JSONArray ws = new JSONArray();
             for (String w : words.trim().split("\\s+")) {
                 JSONArray cw = new JSONArray().put(new JSONObject().put("w", w));
                 ws.put(new JSONObject().put("cw", cw));
             }
-            return new JSONObject().put("ls", true).put("ws", ws).toString();
+            return new JSONObject().put("ls", last).put("ws", ws).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -269,6 +269,8 @@ public class JsBridgeHandler implements LocateCallback {
                     });
                     audioDialog.show();
                     voiceUtil.startListening(new RecognizerListener() {
+                        private final StringBuilder heard = new StringBuilder();
+
                         @Override
                         public void onVolumeChanged(int i, byte[] bytes) {
 
@@ -286,8 +288,11 @@ public class JsBridgeHandler implements LocateCallback {
 
                         @Override
                         public void onResult(com.iflytek.cloud.RecognizerResult recognizerResult, boolean b) {
-                            String result = JsBridgeHandler.this.parseSpeechResult(recognizerResult.getResultString());
-                            sendResult("startRecording", result);
+                            heard.append(JsBridgeHandler.this.parseSpeechResult(recognizerResult.getResultString()));
+                            if (!b) {
+                                return;
+                            }
+                            sendResult("startRecording", heard.toString());
                             if (audioDialog.isShowing()){
                                 audioDialog.dismiss();
                             }

@@ -22,4 +22,7 @@ public class MapView extends View {
     public void showZoomControls(boolean show) { }
 
     public void showScaleControl(boolean show) { }
+
+    /** Releases the map: status changes still pending are no longer reported. */
+    public void onDestroy() { map.setOnMapStatusChangeListener(null); }
 }

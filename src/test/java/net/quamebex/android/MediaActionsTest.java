@@ -122,8 +122,8 @@ public class MediaActionsTest extends AppTest {
     public void speechIsAnsweredAsText() throws Exception {
         var a = launch();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeechRecognizer.hear("打开 地图");
-        assertEquals("打开地图", call(a, "startRecording", ""));
+        SpeechRecognizer.hear("打开 百度", "地图");
+        assertEquals("打开百度地图", call(a, "startRecording", ""));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof AudioDialog && !d.isShowing());
         assertEquals("", call(a, "startRecording", ""));

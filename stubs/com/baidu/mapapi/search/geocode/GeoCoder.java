@@ -19,6 +19,9 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener l) { listener = l; }
 
+    /** Releases the coder: answers still pending are dropped. */
+    public void destroy() { listener = null; }
+
     /**
      * Posts copies of the places within 2 km, nearest first, and the nearest one's adcode (0 when
      * none). Returns false, sending nothing, when the option has no location.

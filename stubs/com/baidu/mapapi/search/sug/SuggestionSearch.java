@@ -18,6 +18,9 @@ public class SuggestionSearch {
 
     public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener l) { listener = l; }
 
+    /** Releases the search: answers still pending are dropped. */
+    public void destroy() { listener = null; }
+
     /**
      * Posts the places of the option's city (any city when null) whose name contains the keyword;
      * an empty keyword matches nothing.

@@ -213,6 +213,8 @@ public class BdLocationActivity extends BaseActivity implements
         super.onDestroy();
         // 回收位置获取监听器
         BaseApplication.instance.locationHelper.removeListener(this);
+        geoCoder.destroy();
+        mapView.onDestroy();
     }
 
 
@@ -357,6 +359,7 @@ public class BdLocationActivity extends BaseActivity implements
         locateOnResult = true;
         if (!geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(selectedPoi.location))) {
+            locateOnResult = false;
             Toast.makeText(getApplicationContext(), "定位失败，请检查网络后重试",
                     Toast.LENGTH_SHORT).show();
         }

@@ -69,10 +69,10 @@ public class LocationHelper implements LocationCallback {
     public void onLocationReceived(BDLocation location) {
         // Stops after the first outcome; callers must call start() again for a new fix.
         stop();
-        for (int i = 0; i < listeners.size(); i++) {
+        for (LocateCallback listener : new ArrayList<LocateCallback>(listeners)) {
             // A listener that throws is logged and the remaining listeners are still notified.
             try {
-                listeners.get(i).onLocation(location);
+                listener.onLocation(location);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,9 +82,9 @@ public class LocationHelper implements LocationCallback {
     @Override
     public void onLocationFailed(String errorMsg) {
         stop();
-        for (int i = 0; i < listeners.size(); i++) {
+        for (LocateCallback listener : new ArrayList<LocateCallback>(listeners)) {
             try {
-                listeners.get(i).onError(errorMsg);
+                listener.onError(errorMsg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

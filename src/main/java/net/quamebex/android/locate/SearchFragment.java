@@ -47,6 +47,12 @@ public class SearchFragment extends Fragment implements
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        suggestionSearch.destroy();
+        super.onDestroyView();
+    }
+
     public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
         return fragment;

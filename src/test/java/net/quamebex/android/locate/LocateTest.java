@@ -31,6 +31,7 @@ import net.quamebex.androidscfz.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import java.util.List;
 public class LocateTest extends AppTest {
     private X5WebViewActivity a;
     private ShadowActivity.IntentForResult req;
+    private ActivityController<BdLocationActivity> picker;
 
     private void device(double lat, double lon) {
         shadowOf(BaseApplication.instance).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -55,7 +57,8 @@ public class LocateTest extends AppTest {
         assertNull(call(a, "locate", json));
         req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(103, req.requestCode);
-        return Robolectric.buildActivity(BdLocationActivity.class, req.intent).setup().get();
+        picker = Robolectric.buildActivity(BdLocationActivity.class, req.intent).setup();
+        return picker.get();
     }
 
     private void back(BdLocationActivity b) {
@@ -139,23 +142,46 @@ public class LocateTest extends AppTest {
     }
 
     @Test
-    public void receiverReportsFixesInChinaOnlyAndEveryOutcomeStopsTheHelper() {
+    public void aClosedPickerTakesNoLateSearchOrGeocodeAnswer() throws Exception {
+        device(24.4386, 118.0970);
+        BdLocationActivity b = open("{}");
+        SearchFragment f = search(b, "");
+        ListView found = f.getView().findViewById(R.id.list_view);
+        ((EditText) f.getView().findViewById(R.id.search_input)).setText("中");
+        b.findViewById(R.id.btn_check_position).performClick();
+        b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.pause().stop().destroy();
+        idle();
+        back(b);
+        assertNull(answer(a, "cb_1"));
+        assertEquals(0, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void receiverReportsFixesInChinaOnlyToEveryListenerAndEveryOutcomeStopsTheHelper() {
         LocationHelper h = BaseApplication.instance.locationHelper;
         List<String> got = new ArrayList<>();
         h.addListener(new LocateCallback() {
             public void onLocation(BDLocation l) { throw new IllegalStateException(); }
             public void onError(String m) { throw new IllegalStateException(); }
         });
-        h.addListener(new LocateCallback() {
+        LocateCallback once = new LocateCallback() {
+            public void onLocation(BDLocation l) { h.removeListener(this); }
+            public void onError(String m) { h.removeListener(this); }
+        };
+        LocateCallback all = new LocateCallback() {
             public void onLocation(BDLocation l) { got.add("ok"); }
             public void onError(String m) { got.add(m); }
-        });
+        };
         for (double[] c : new double[][] {{61, 26.08, 119.3}, {66, 26.08, 119.3}, {161, 26.08, 119.3},
                 {161, 40.7, -74}, {62, 0, 0}, {63, 0, 0}, {167, 0, 0}}) {
             BDLocation l = new BDLocation();
             l.setLocType((int) c[0]);
             l.setLatitude(c[1]);
             l.setLongitude(c[2]);
+            h.removeListener(all);
+            h.addListener(once);
+            h.addListener(all);
             h.start();
             h.locationListener.onReceiveLocation(l);
             idle();
