@@ -80,9 +80,9 @@ public class JsBridgeHandler implements LocateCallback {
             LoadingHelper.dismiss();
             switch (msg.what) {
                 case 101:
-                    CallBackFunction function2 = callbacks.get("selectPicture");
-                    if (function2 != null) {
-                        function2.onCallBack((String) msg.obj);
+                    CallBackFunction function = callbacks.get("selectPicture");
+                    if (function != null) {
+                        function.onCallBack((String) msg.obj);
                         callbacks.remove("selectPicture");
                     }
                     break;
@@ -102,7 +102,7 @@ public class JsBridgeHandler implements LocateCallback {
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
             if (toastHandler != null) {
-                Message message = mainHandler.obtainMessage();
+                Message message = toastHandler.obtainMessage();
                 message.obj = "分享成功";
                 toastHandler.sendMessage(message);
             }
@@ -197,8 +197,7 @@ public class JsBridgeHandler implements LocateCallback {
                 locate(option);
                 break;
             case "checkVersion":
-                UpdateChecker checker = new UpdateChecker(activity);
-                checker.checkVersion(1);
+                new UpdateChecker(activity).checkVersion(1);
                 break;
             case "initOver":
                 initOver = true;
@@ -241,8 +240,7 @@ public class JsBridgeHandler implements LocateCallback {
                 startRecording();
                 break;
             case "updateH5":
-                UpdateChecker checker1 = new UpdateChecker(activity);
-                checker1.updateH5(ParamReader.getString(option, "version"));
+                new UpdateChecker(activity).updateH5(ParamReader.getString(option, "version"));
                 break;
             default:
                 break;
@@ -257,14 +255,13 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     audioDialog=new AudioDialog(activity);
                     audioDialog.setContent(new AudioDialog.DialogContentView(activity) {
                         @Override
                         public View createView() {
-                            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_audio, null);
-                            return view;
+                            return LayoutInflater.from(activity).inflate(R.layout.dialog_audio, null);
                         }
                     });
                     audioDialog.show();
@@ -287,9 +284,9 @@ public class JsBridgeHandler implements LocateCallback {
                         }
 
                         @Override
-                        public void onResult(com.iflytek.cloud.RecognizerResult recognizerResult, boolean b) {
+                        public void onResult(com.iflytek.cloud.RecognizerResult recognizerResult, boolean isLast) {
                             heard.append(JsBridgeHandler.this.parseSpeechResult(recognizerResult.getResultString()));
-                            if (!b) {
+                            if (!isLast) {
                                 return;
                             }
                             sendResult("startRecording", heard.toString());
@@ -332,7 +329,7 @@ public class JsBridgeHandler implements LocateCallback {
         StringBuffer ret = new StringBuffer();
         try {
             JSONTokener tokener = new JSONTokener(json);
-            JSONObject joResult = new org.json.JSONObject(tokener);
+            JSONObject joResult = new JSONObject(tokener);
             JSONArray words = joResult.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
                 // 转写结果词，默认使用第一个结果
@@ -401,8 +398,8 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     int fileType = ParamReader.getInt(option, "type");
                     int max = ParamReader.getInt(option, "max");
                     if (activity.pictureManagers.get(ParamReader.getString(option, "id")) != null) {
@@ -440,12 +437,12 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(ParamReader.getString(option, "url"));
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri contentUrl = Uri.parse(ParamReader.getString(option, "url"));
+                    intent.setData(contentUrl);
                     activity.startActivity(intent);
                 } else {
                     ToastManage.s(activity, activity.getString(R.string.picture_jurisdiction));
@@ -474,8 +471,8 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     BaseApplication.instance.locationHelper.addListener(JsBridgeHandler.this);
                     BaseApplication.instance.startLocation();
                 } else {
@@ -535,9 +532,7 @@ public class JsBridgeHandler implements LocateCallback {
             com.alibaba.fastjson.JSONObject json = JSON.parseObject(option);
             String classname = json.getString("classname");
             Intent intent = new Intent(activity, Class.forName(classname));
-            Object[] iterator = json.keySet().toArray();
-            for (Object str : iterator) {
-                String key = (String) str;
+            for (String key : json.keySet()) {
                 String value = json.getString(key);
                 intent.putExtra(key, value);
             }
@@ -569,8 +564,8 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     sendResult("getImei", "{\"imei\":\"" + DeviceIdUtil.getInstance().getDeviceId(activity) + "+" + android.os.Build.MODEL + "\"}");
                 } else {
                     activity.showToast("权限被拒绝");
@@ -598,8 +593,8 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     ScanLauncher.start(activity, 105);
                 } else {
                     activity.showToast("权限被拒绝，将无法使用相机");
@@ -627,8 +622,8 @@ public class JsBridgeHandler implements LocateCallback {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(activity, BdLocationActivity.class);
                     String gisx = ParamReader.getString(option, "gisx");
                     String gisy = ParamReader.getString(option, "gisy");
@@ -669,15 +664,15 @@ public class JsBridgeHandler implements LocateCallback {
 
     @Override
     public void onLocation(BDLocation bdLocation) {
-        PoiLocation mLocation = new PoiLocation();
+        PoiLocation location = new PoiLocation();
         // 百度坐标转为GPS坐标，保留六位小数
         LatLng gpsLL = MapUtil.getInstance().bd2gps(new  LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-        mLocation.setLatitude(Math.round(gpsLL.latitude * 1e6)/1e6);
-        mLocation.setLongitude(Math.round(gpsLL.longitude * 1e6)/1e6);
-        mLocation.setCity(bdLocation.getCity());
-        mLocation.setName(bdLocation.getAddrStr());
-        mLocation.setAdcode(bdLocation.getAdCode());
-        sendResult("getMyLocation", JSON.toJSONString(mLocation));
+        location.setLatitude(Math.round(gpsLL.latitude * 1e6)/1e6);
+        location.setLongitude(Math.round(gpsLL.longitude * 1e6)/1e6);
+        location.setCity(bdLocation.getCity());
+        location.setName(bdLocation.getAddrStr());
+        location.setAdcode(bdLocation.getAdCode());
+        sendResult("getMyLocation", JSON.toJSONString(location));
     }
 
     @Override
@@ -685,9 +680,9 @@ public class JsBridgeHandler implements LocateCallback {
     }
 
     private void sendResult(String func, String result) {
-        CallBackFunction function3 = callbacks.get(func);
-        if (function3 != null) {
-            function3.onCallBack(result);
+        CallBackFunction function = callbacks.get(func);
+        if (function != null) {
+            function.onCallBack(result);
             // 移除
             callbacks.remove(func);
         }
@@ -721,7 +716,7 @@ public class JsBridgeHandler implements LocateCallback {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = uid; // 填小程序原始id
             req.path = path; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-            req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         } else if ("pyq".equals(app)) {
             if (!AppInstalledChecker.isInstalled(activity, uid)) {
