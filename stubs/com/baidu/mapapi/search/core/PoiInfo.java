@@ -10,9 +10,6 @@ public class PoiInfo implements Parcelable {
     public String name, address, city;
     public LatLng location;
 
-    /** The stand-in has no detail records. */
-    public Object getPoiDetailInfo() { return null; }
-
     @Override
     public int describeContents() { return 0; }
 

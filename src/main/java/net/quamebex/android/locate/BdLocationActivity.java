@@ -182,7 +182,7 @@ public class BdLocationActivity extends BaseActivity implements
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // Every finished pan, including one caused by a search suggestion, geocodes the
                 // new center, unless the move came from tapping a list row.
-                if (skipGeocode == false) {
+                if (!skipGeocode) {
                     geocodeLocation(mapStatus.target);
                 }
                 skipGeocode = false;
@@ -219,12 +219,12 @@ public class BdLocationActivity extends BaseActivity implements
 
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 
     @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult poiResult) {
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // The same callback serves two modes: confirming a selection (locateOnResult) or
         // refreshing the nearby list.
         if (locateOnResult) {
@@ -248,7 +248,7 @@ public class BdLocationActivity extends BaseActivity implements
 
             // The returned name is the POI address, not the POI name.
             poi.setName(selectedPoi.address);
-            poi.setAdcode("" + poiResult.getAdcode());
+            poi.setAdcode("" + result.getAdcode());
 
             intent.putExtra("address", poi);
 
@@ -257,8 +257,8 @@ public class BdLocationActivity extends BaseActivity implements
         } else {
             progressBar.setVisibility(View.GONE);
             poiList.clear();
-            if (poiResult.getPoiList() == null
-                    || poiResult.getPoiList().size() <= 0) {
+            if (result.getPoiList() == null
+                    || result.getPoiList().size() <= 0) {
                 Toast.makeText(getApplicationContext(), "定位失败，请检查网络后重试",
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -268,10 +268,9 @@ public class BdLocationActivity extends BaseActivity implements
                 checkPositionButton.setVisibility(View.VISIBLE);
                 // The first POI is moved onto the map center, so the default selection is the
                 // point under the marker rather than the POI's own position.
-                poiResult.getPoiList().get(0).location=targetPoint;
-                poiResult.getPoiList().get(0).getPoiDetailInfo();
-                selectedPoi = poiResult.getPoiList().get(0);
-                poiList.addAll(poiResult.getPoiList());
+                result.getPoiList().get(0).location=targetPoint;
+                selectedPoi = result.getPoiList().get(0);
+                poiList.addAll(result.getPoiList());
             }
 
             poiAdapter.notifyDataSetChanged();
@@ -347,9 +346,9 @@ public class BdLocationActivity extends BaseActivity implements
      * @param view
      */
     public void locationbtn(View view) {
-        // Mode 0 is MODE_PRIVATE. The GPS coordinates are written synchronously before the reverse
-        // geocode, even if that request later fails.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("GPS", 0);
+        // The GPS coordinates are written synchronously before the reverse geocode, even if that
+        // request later fails.
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("GPS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // 将GPS坐标传到上一个窗口
         editor.putString("eventlatitude", MapUtil.getInstance().bd2gps(selectedPoi.location).latitude + "");
@@ -401,10 +400,10 @@ public class BdLocationActivity extends BaseActivity implements
             // The request code used here is a layout resource id.
             case R.layout.activity_bd_list:
                 baiduMap.clear();
-                PoiInfo mpoi = intent.getParcelableExtra("poi");
-                if (mpoi != null) {
+                PoiInfo poi = intent.getParcelableExtra("poi");
+                if (poi != null) {
                     MapStatusUpdate update = MapStatusUpdateFactory
-                            .newLatLng(mpoi.location);
+                            .newLatLng(poi.location);
                     baiduMap.animateMapStatus(update);
                 }
                 break;
@@ -462,11 +461,11 @@ public class BdLocationActivity extends BaseActivity implements
                 convertView = inflater.inflate(R.layout.near_list_item, null);
             }
 
-            TextView tvPoiName = (TextView) convertView.findViewById(R.id.poi_name);
-            TextView tvPoiaddr = (TextView) convertView.findViewById(R.id.poi_address);
+            TextView tvPoiName = convertView.findViewById(R.id.poi_name);
+            TextView tvPoiAddr = convertView.findViewById(R.id.poi_address);
 
             tvPoiName.setText(poiList.get(i).name);
-            tvPoiaddr.setText(poiList.get(i).address);
+            tvPoiAddr.setText(poiList.get(i).address);
 
             // Only the row at selectedIndex is highlighted. Recycled rows are reset to white.
             if (selectedIndex == i) {

@@ -54,8 +54,7 @@ public class SearchFragment extends Fragment implements
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     private void setupSearch() {
@@ -95,7 +94,7 @@ public class SearchFragment extends Fragment implements
                 }
                 // Each text change, including clearing the text, sends a request. The results
                 // arrive asynchronously in onGetSuggestionResult.
-                suggestionSearch.requestSuggestion((new SuggestionSearchOption())
+                suggestionSearch.requestSuggestion(new SuggestionSearchOption()
                         .keyword(binding.searchBar.searchInput.getText().toString()).city(
                                 city));
             }
@@ -145,11 +144,11 @@ public class SearchFragment extends Fragment implements
                 convertView = inflater.inflate(R.layout.near_list_item, null);
             }
 
-            TextView tvPoiName = (TextView) convertView.findViewById(R.id.poi_name);
-            TextView tvPoiaddr = (TextView) convertView.findViewById(R.id.poi_address);
+            TextView tvPoiName = convertView.findViewById(R.id.poi_name);
+            TextView tvPoiAddr = convertView.findViewById(R.id.poi_address);
             tvPoiName.setText(suggestions.get(i).key);
             // City and district are joined with no separator.
-            tvPoiaddr.setText(suggestions.get(i).city + suggestions.get(i).district);
+            tvPoiAddr.setText(suggestions.get(i).city + suggestions.get(i).district);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
