@@ -37,7 +37,7 @@ class AgreeDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Asserts a host activity from onCreate on; the refuse toast uses it later.
         mActivity = getActivity()!!
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.UpdateAppDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.UpdateAppDialog)
     }
 
     override fun onStart() {

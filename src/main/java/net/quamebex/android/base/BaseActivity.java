@@ -167,13 +167,11 @@ public class BaseActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject(jsonStr);
         JsonModel baseModel = new JsonModel();
         Iterator<String> iterators = jsonObject.keys();
-        int i = 0;
         // Only top-level keys are copied. Nested objects and arrays stay as the org.json values
         // returned by get.
         while (iterators.hasNext()) {
             String key = iterators.next();
             baseModel.set(key, jsonObject.get(key));
-            i++;
         }
         return baseModel;
     }
